@@ -155,6 +155,10 @@ public class ItemImageView extends ImageView implements View.OnClickListener {
         mSourceBitmap = bitmap;
     }
 
+    public Bitmap getSourceBitmap() {
+        return mSourceBitmap;
+    }
+
     public void setTitleView(TextView titleView) {
         mTitleView = titleView;
     }

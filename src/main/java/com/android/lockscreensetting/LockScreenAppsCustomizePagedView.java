@@ -127,7 +127,7 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Page setup runs once, on the first measure after apps arrive; until then only the base
+        // Page setup runs on the first measure after apps arrive; until then only the base
         // class measures.
         if (!isDataReady()) {
             if (testDataReady()) {
@@ -321,7 +321,9 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
         Collections.sort(mApps, LockScreenSettingModel.APP_NAME_COMPARATOR);
         mFilteredApps = rebuildFilteredApps(mApps);
         updatePageCounts();
-        // The layout pass lets onMeasure run onDataReady once apps are present.
+        // The layout pass lets onMeasure run onDataReady once apps are present; each new list
+        // builds the pages anew.
+        mIsDataReady = false;
         if (testDataReady()) requestLayout();
     }
 	

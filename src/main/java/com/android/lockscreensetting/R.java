@@ -120,7 +120,7 @@ public final class R {
         public static final int AppsCustomizePagedView_clingFocusedY = 7;
         public static final int AppsCustomizePagedView_wigClingFocusedX = 8;
         public static final int AppsCustomizePagedView_wigClingFocusedY = 9;
-        public static final int AppsCustomizePagedView_type = 10;
+        public static final int AppsCustomizePagedView_type = 10, AppsCustomizePagedView_contentType = AppsCustomizePagedView_type;
         public static final int[] Favorite = { 0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a, 0x7f01002b, 0x7f01002c, 0x7f01002d, 0x7f01002e, 0x7f01002f };
         public static final int Favorite_className = 0;
         public static final int Favorite_packageName = 1;
@@ -320,6 +320,8 @@ public final class R {
         public static final int app_widget_padding_bottom = 0x7f090066;
         public static final int tiele_width = 0x7f090068;
         public static final int apps_customize_menu_toolbar_heigth = 0x7f090067;
+        public static final int lockscreen_delete_x = 0x7f09006b;
+        public static final int lockscreen_delete_y = 0x7f09006c;
     }
     public static final class drawable {
         public static final int mainmenu_bg = 0x7f020010;
@@ -342,6 +344,7 @@ public final class R {
         public static final int focusable_view_bg = 0x7f020000;
         public static final int hotseat_scrubber_holo = 0x7f020005;
         public static final int theme_bg_normal = 0x7f020013;
+        public static final int drawable_lockscreen_item_title_bg_delete = 0x7f020014;
     }
     public static final class id {
         public static final int vertical = 0x7f050000;
@@ -372,6 +375,7 @@ public final class R {
         public static final int mifaor_apps_content = 0x7f050019;
         public static final int animation_buffer = 0x7f05001a;
         public static final int paged_view_indicator = 0x7f05001b;
+        public static final int lockscreen_easy_access_switch = 0x7f05001c;
     }
     public static final class string {
         public static final int app_name = 0x7f0a0000;
@@ -394,5 +398,7 @@ public final class R {
         public static final int mifavor_menu_screen = 0x7f030007;
         public static final int scroll_indicator = 0x7f030008;
         public static final int toast_view = 0x7f030009;
+        public static final int apps_customize_pane = 0x7f03000a;
+        public static final int apps_customize_friendly_widget_area = 0x7f03000b;
     }
 }

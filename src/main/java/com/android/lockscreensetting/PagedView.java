@@ -39,7 +39,7 @@ public abstract class PagedView extends ViewGroup {
     protected boolean mIsDataReady;
     protected float mDensity;
     protected int mMaxScrollX;
-    protected int mCurrentPage;
+    private int mCurrentPage;
 
     private int mNextPage = INVALID_PAGE;
     private final Scroller mScroller;
@@ -141,7 +141,7 @@ public abstract class PagedView extends ViewGroup {
      * Settles on the page; when cycling, -1 and the page count stand for the last and the first
      * page drawn beyond the ends.
      */
-    protected void snapToPage(int page) {
+    private void snapToPage(int page) {
         int count = getChildCount();
         if (count == 0) {
             return;

@@ -67,7 +67,7 @@ public class PagedViewCellLayout extends ViewGroup {
                 + Math.max(0, mCellCountX - 1) * mWidthGap;
     }
 
-    protected int getContentHeight() {
+    private int getContentHeight() {
         return getPaddingTop() + getPaddingBottom() + mCellCountY * mCellHeight
                 + Math.max(0, mCellCountY - 1) * mHeightGap;
     }

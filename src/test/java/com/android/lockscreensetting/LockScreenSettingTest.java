@@ -191,6 +191,8 @@ public class LockScreenSettingTest {
         assertNotNull(title.getCompoundDrawablesRelative()[0]);
         for (int i = 1; i < 4; i++) {
             assertNull(slot(activity, i).getSourceBitmap());
+            assertEquals(R.drawable.ic_add_changeable,
+                    shadowOf(slot(activity, i).getDrawable()).getCreatedFromResId());
             assertEquals("Not set", title(activity, i));
         }
         assertEquals("com.example.gone/com.example.gone.Main", key(2));
@@ -344,7 +346,12 @@ public class LockScreenSettingTest {
         LockScreenSetting activity = launch();
         slot(activity, 1).performClick();
 
-        pickerIcon(activity, "Zeta").performClick();
+        // A tap on the icon goes through the picker to the icon.
+        PagedViewIcon zeta = pickerIcon(activity, "Zeta");
+        float x = zeta.getLeft() + zeta.getWidth() / 2f;
+        float y = zeta.getTop() + zeta.getHeight() / 2f;
+        picker(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker(activity).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertEquals(ZETA, key(1));
         assertFalse(pickerShown(activity));

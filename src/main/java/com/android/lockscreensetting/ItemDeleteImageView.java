@@ -38,7 +38,7 @@ public class ItemDeleteImageView extends ImageView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Log.d("ItemDeleteImageView", "onDraw"+mItemImageView.getSourceBitmap());
+		Log.d("ItemDeleteImageView", "onDraw"+(mItemImageView!=null ? mItemImageView.getSourceBitmap() : null));
 		// The badge shows only when an item is linked and holds an icon. A cleared slot has a null
 		// source bitmap, so it gets no badge.
 		if(mItemImageView!=null){

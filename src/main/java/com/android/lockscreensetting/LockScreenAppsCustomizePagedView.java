@@ -441,7 +441,8 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
              		+translationX,PagedView.DEBUG_CYCLE);
          }
 		 if (i == 0 && mScrollX > mMaxScrollX) {
-			 int translateX = (getChildCount() -1) * width + (mScrollX - mMaxScrollX);
+			 // E.g. 3 pages 480 px wide: page 0 is shifted by 1440, just right of the last page.
+			 int translateX = getChildCount() * width;
 			 translationX = translateX;
 		 }
 		 v.setPivotY(height / 2.0f);

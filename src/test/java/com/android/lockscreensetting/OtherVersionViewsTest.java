@@ -54,6 +54,8 @@ public class OtherVersionViewsTest {
     @Test
     public void deleteBadgeIsCentredOnTheTopRightCornerOfAFilledItem() {
         ItemDeleteImageView badge = new ItemDeleteImageView(mContext, Robolectric.buildAttributeSet().build());
+        // Unlinked, it draws no badge and does not throw.
+        badge.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         ItemImageView item = new ItemImageView(mContext);
         item.layout(20, 30, 68, 78);
         badge.setItemImageView(item);

@@ -94,8 +94,8 @@ public class PagedViewRulesTest {
         // The last page stands just left of the first.
         assertEquals(-960f, picker.getPageAt(2).getTranslationX(), 0.001f);
         picker.scrollTo(740, 0);
-        // The first page stands under the screen, 100 px past the last page.
-        assertEquals(740f, picker.getPageAt(0).getTranslationX(), 0.001f);
+        // The first page stands just right of the last.
+        assertEquals(960f, picker.getPageAt(0).getTranslationX(), 0.001f);
 
         LockScreenAppsCustomizePagedView onePage = picker(3);
         onePage.scrollTo(-100, 0);

@@ -54,7 +54,7 @@ public class LockScreenSetting extends Activity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LockScreenSettingApplication app =(LockScreenSettingApplication)getApplication();
-		app.setLockScreenSettting(this);		
+		app.setLockScreenSetting(this);		
 		
 		mModel = app.getModel();
 		

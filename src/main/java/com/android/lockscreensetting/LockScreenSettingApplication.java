@@ -29,7 +29,7 @@ public class LockScreenSettingApplication extends Application {
     /**
      * The activity that receives the loaded apps.
      */
-    public void setLockScreenSettting(LockScreenSetting lockScreenSetting) {
+    public void setLockScreenSetting(LockScreenSetting lockScreenSetting) {
         mModel.setLockScreenSetting(lockScreenSetting);
     }
 

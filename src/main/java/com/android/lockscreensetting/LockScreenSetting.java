@@ -28,8 +28,8 @@ public class LockScreenSetting extends Activity  {
 	private CharSequence mItemTitle;	
 	private Bitmap mIconBitmap;
 	private int setItemId;	
-	private LinearLayout mLockScreenMafivorApps;
-	private LockScreenAppsCustomizePagedView mMifaorappsContent;
+	private LinearLayout mLockScreenMifavorApps;
+	private LockScreenAppsCustomizePagedView mMifavorAppsContent;
 	private AllAppsList mAllAppsList;	
 	private Locale oldLocale;
 	private Locale newLocale;
@@ -75,23 +75,23 @@ public class LockScreenSetting extends Activity  {
 	private void setupView(){
 		mItemViewManager = (ItemViewManager) findViewById(R.id.itemsetview);
 		mItemImageViewManager = (ItemImageViewManager) findViewById(R.id.itemview);
-		mLockScreenMafivorApps = (LinearLayout) findViewById(R.id.lockscreen_mifavor_apps);
-		mMifaorappsContent = (LockScreenAppsCustomizePagedView) findViewById(R.id.mifaor_apps_content);
-		mMifaorappsContent.setLockScreenSetting(this);
+		mLockScreenMifavorApps = (LinearLayout) findViewById(R.id.lockscreen_mifavor_apps);
+		mMifavorAppsContent = (LockScreenAppsCustomizePagedView) findViewById(R.id.mifaor_apps_content);
+		mMifavorAppsContent.setLockScreenSetting(this);
 		mItemImageViewManager.setLockScreenSetting(this);
-		mMifaorappsContent.setVisibility(View.VISIBLE);
+		mMifavorAppsContent.setVisibility(View.VISIBLE);
 	
 	}
 	
 	public void bindAllApplications(final ArrayList<ApplicationInfo> apps) {		
 		// The loader is started in onCreate before setupView, so a bind can arrive while this view
 		// is still null; posting runs the update on the view's UI thread.
-		if (mMifaorappsContent != null) {
-			mMifaorappsContent.post(new Runnable() {
+		if (mMifavorAppsContent != null) {
+			mMifavorAppsContent.post(new Runnable() {
 				public void run() {
 					mAllAppsList = mModel.getAllAppsList();					
 					mItemImageViewManager.updateIconBitmapAndTitle();
-					mMifaorappsContent.setApps(apps);
+					mMifavorAppsContent.setApps(apps);
 				}			
 			});
 			
@@ -104,14 +104,14 @@ public class LockScreenSetting extends Activity  {
 	 */
 	public void showAllApps(int id, ItemImageView itemImageView){	
 		mItemImageView = itemImageView;			
-		mMifaorappsContent.setAppComponentNameItem(mAppComponentNameItem[id]);
-		mLockScreenMafivorApps.setVisibility(View.VISIBLE);
+		mMifavorAppsContent.setAppComponentNameItem(mAppComponentNameItem[id]);
+		mLockScreenMifavorApps.setVisibility(View.VISIBLE);
 		mItemImageViewManager.setVisibility(View.INVISIBLE);
 		
 	}
 	
 	public void showItemImageView(){
-		mLockScreenMafivorApps.setVisibility(View.INVISIBLE);
+		mLockScreenMifavorApps.setVisibility(View.INVISIBLE);
 		mItemImageViewManager.setVisibility(View.VISIBLE);
 		if (mItemImageView != null) {
 			mItemImageView.updateIconBitmapAndTitle();
@@ -122,7 +122,7 @@ public class LockScreenSetting extends Activity  {
 	public void onBackPressed(){
 		Log.e(TAG, "onBackPressed____mState=");
 		// Back from the app list returns to the item view instead of closing the activity.
-		if(mLockScreenMafivorApps.getVisibility() == View.VISIBLE){
+		if(mLockScreenMifavorApps.getVisibility() == View.VISIBLE){
 			showItemImageView();			
 		}else{
 			finish();

@@ -70,9 +70,9 @@ public class ItemDeleteImageView extends ImageView {
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
 		Bitmap result = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-		Canvas mcanvas = new Canvas(result); 
+		Canvas canvas = new Canvas(result); 
 		drawable.setBounds(0, 0, width, height); 
-		drawable.draw(mcanvas);
+		drawable.draw(canvas);
 		result.setDensity(Bitmap.DENSITY_NONE);
 		return result;
 	}

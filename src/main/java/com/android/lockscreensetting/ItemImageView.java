@@ -32,7 +32,7 @@ public class ItemImageView extends ImageView implements View.OnClickListener {
     private Bitmap mSourceBitmap;
     private CharSequence mTitle;
     private TextView mTitleView;
-    private Bitmap mDeleleBitmap;
+    private Bitmap mDeleteBitmap;
 
     private LockScreenSetting mLockScreenSetting;
     /**
@@ -173,19 +173,19 @@ public class ItemImageView extends ImageView implements View.OnClickListener {
             mAllAppsList = mLockScreenSetting.getAllAppsList();
         }
         if (mItemId != UNLOCK_ID && mItemId != RING_MODE_ID) {
-            String componnetName = android.provider.Settings.System.getString(
+            String componentNameString = android.provider.Settings.System.getString(
                     mContext.getContentResolver(), mAppComponentNameItem[mItemId]);
             // Both a missing key and "0" mean no app is chosen.
-            if ("0".equals(componnetName) || componnetName == null) {
+            if ("0".equals(componentNameString) || componentNameString == null) {
                 mSourceBitmap = null;
                 mTitle = null;
             } else {
                 // The stored value must be a flattened component name in package/class form.
-                ComponentName componetname = ComponentName.unflattenFromString(componnetName);
-                String pkgNmae = componetname.getPackageName();
-                String clsName = componetname.getClassName();
+                ComponentName componentName = ComponentName.unflattenFromString(componentNameString);
+                String pkgName = componentName.getPackageName();
+                String clsName = componentName.getClassName();
                 if (mAllAppsList != null) {
-                    info = mAllAppsList.findApplicationInfoLocked(pkgNmae, clsName);
+                    info = mAllAppsList.findApplicationInfoLocked(pkgName, clsName);
                 }
                 // If the app is not in the list, the slot shows as empty, but its setting is left
                 // unchanged.
@@ -221,12 +221,12 @@ public class ItemImageView extends ImageView implements View.OnClickListener {
 
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap mResizeBmp = Bitmap
+            Bitmap resizeBmp = Bitmap
                     .createBitmap(mSourceBitmap, 0, 0, width, height, matrix, true);
             setImageBitmap(mSourceBitmap);
             mTitleView.setText(mTitle);
             mTitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(new FastBitmapDrawable(
-                    mResizeBmp), null, null, null);
+                    resizeBmp), null, null, null);
         } else {
             setImageResource(R.drawable.ic_add_changeable);
             mTitleView.setText(R.string.not_set_lockscreen_app);

@@ -39,7 +39,7 @@ public class ItemImageViewManager extends FrameLayout {
 
     private float circleR = 138f;
     int imageSourceWidth = 72;
-    int imageSourceHight = 72;
+    int imageSourceHeight = 72;
 
     /**
      * Builds no children; only the XML constructor creates the six items.
@@ -57,7 +57,7 @@ public class ItemImageViewManager extends FrameLayout {
         circleR = res.getDimensionPixelSize(R.dimen.item_circle);
         imageSourceWidth = res.getDimensionPixelSize(R.dimen.item_width);
         // Height reads item_width too, so every item is square.
-        imageSourceHight = res.getDimensionPixelSize(R.dimen.item_width);
+        imageSourceHeight = res.getDimensionPixelSize(R.dimen.item_width);
     }
 
     /**
@@ -101,8 +101,8 @@ public class ItemImageViewManager extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Integer division happens before the float conversion: a width of 481 gives a center of
         // 240.
-        float mCenterX = (right - left) / 2;
-        float mCenterY = (bottom - top) / 2;
+        float centerX = (right - left) / 2;
+        float centerY = (bottom - top) / 2;
 
         /* first ItemImageView degree is PI/6, rest is +PI/3 */
         float initDegree = (float) (0 * Math.PI / 6f + Math.PI / 6f);
@@ -111,10 +111,10 @@ public class ItemImageViewManager extends FrameLayout {
             float degree = initDegree + i * offsetDegree;
             // Example: radius 138, center (240, 240), size 72. Item 1 at 90 degrees gets left 240
             // - 36 = 204 and top 240 - 138 - 36 = 66.
-            int item_left = (int) ((float) Math.cos(degree) * circleR + mCenterX - imageSourceWidth / 2);
+            int item_left = (int) ((float) Math.cos(degree) * circleR + centerX - imageSourceWidth / 2);
             int item_right = item_left + imageSourceWidth;
-            int item_top = (int) (mCenterY - (float) Math.sin(degree) * circleR - imageSourceHight / 2);
-            int item_bottom = item_top + imageSourceHight;
+            int item_top = (int) (centerY - (float) Math.sin(degree) * circleR - imageSourceHeight / 2);
+            int item_bottom = item_top + imageSourceHeight;
             mImageView.get(i).layout(item_left, item_top, item_right, item_bottom);
         }
     }

@@ -105,7 +105,7 @@ public class ItemImageViewManager extends FrameLayout {
         float centerY = (bottom - top) / 2;
 
         /* first ItemImageView degree is PI/6, rest is +PI/3 */
-        float initDegree = (float) (0 * Math.PI / 6f + Math.PI / 6f);
+        float initDegree = (float) (Math.PI / 6f);
         float offsetDegree = (float) (Math.PI / 3);
         for (int i = 0; i < mImageView.size(); i++) {
             float degree = initDegree + i * offsetDegree;

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -181,16 +180,10 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
         final int page = getPageForComponent(mSaveInstanceStateItemIndex);
         // A negative saved index maps to page 0.
         invalidatePageData(Math.max(0, page), false);
-        post(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
     }
 	@Override
 	public void syncPages() {
     	removeAllViews();
-        getContext();
         if (mContentType == ContentType.Applications) {
             for (int j = 0; j < mNumPages; ++j) {
                 CellLayout layout = (CellLayout) mLayoutInflater.inflate(R.layout.apps_customize_pane, this, false);
@@ -221,8 +214,6 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
         int endIndex = Math.min(startIndex + numCells, mFilteredApps.size());
         CellLayout layout = (CellLayout) getPageAt(page);
         layout.removeAllViewsOnPage();
-        ArrayList<Object> items = new ArrayList<Object>();
-        ArrayList<Bitmap> images = new ArrayList<Bitmap>();
         for (int i = startIndex; i < endIndex; ++i) {
             ApplicationInfo info = mFilteredApps.get(i);
             PagedViewIcon icon = (PagedViewIcon) mLayoutInflater.inflate(R.layout.apps_customize_application, layout, false);
@@ -236,11 +227,7 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
             // Row-major fill: with 4 columns, slot 5 goes to x = 1, y = 1.
             int x = index % mCellCountX;
             int y = index / mCellCountX;
-            if (layout.addViewToCellLayout(icon, -1, i,
-                    new CellLayout.LayoutParams(x, y, 1, 1), true)) {
-            }
-            items.add(info);
-            images.add(info.iconBitmap);
+            layout.addViewToCellLayout(icon, -1, i, new CellLayout.LayoutParams(x, y, 1, 1), true);
         }
         layout.enableHardwareLayers();
     }
@@ -283,8 +270,7 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
         if (index < 0) return 0;
         if (mContentType == ContentType.Applications) {
             // E.g. index 20 with 16 cells per page is on page 1.
-            int mIndex = index / mCellCount;
-            return mIndex;
+            return index / mCellCount;
         } else {
             return 0;
         }
@@ -442,8 +428,7 @@ public class LockScreenAppsCustomizePagedView extends LockScreenPagedViewWithDra
          }
 		 if (i == 0 && mScrollX > mMaxScrollX) {
 			 // E.g. 3 pages 480 px wide: page 0 is shifted by 1440, just right of the last page.
-			 int translateX = getChildCount() * width;
-			 translationX = translateX;
+			 translationX = getChildCount() * width;
 		 }
 		 v.setPivotY(height / 2.0f);
          v.setPivotX(width / 2.0f);

@@ -66,8 +66,7 @@ public class LockScreenSetting extends Activity  {
 		// set title
        setTitle(R.string.setting_lock_screen_title);
 
-       Configuration newConfig = getResources().getConfiguration();
-       oldLocale = newConfig.locale;
+       oldLocale = getResources().getConfiguration().locale;
 		
 		setupView();
 	}

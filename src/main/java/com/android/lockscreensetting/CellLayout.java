@@ -21,18 +21,16 @@ public class CellLayout extends PagedViewCellLayout implements Page {
     }
 
     /**
-     * Adds the child in its cell; returns false, adding nothing, when the cell is outside the
-     * grid.
+     * Adds the child in its cell; adds nothing when the cell is outside the grid.
      */
-    public boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params,
+    public void addViewToCellLayout(View child, int index, int childId, LayoutParams params,
             boolean markCells) {
         if (params.cellX < 0 || params.cellY < 0 || params.cellX + params.cellHSpan > mCellCountX
                 || params.cellY + params.cellVSpan > mCellCountY) {
-            return false;
+            return;
         }
         child.setId(childId);
         addView(child, index, params);
-        return true;
     }
 
     public void enableHardwareLayers() {
